@@ -55,7 +55,17 @@ public class FreeProductRestClientImpl extends BaseRestClient implements FreePro
 
 	@Override
 	public FreeProductListResp getFreeProducts(Boolean published, Integer pageIndex, Integer pageSize) throws Exception {
-        String uri = "freeproduct/products.json";
+        StringBuilder stringBuilder = new StringBuilder("freeproduct/products.json?");
+        if (published != null) {
+            stringBuilder.append("published=").append(published).append("&");
+        }
+        if (pageIndex != null) {
+            stringBuilder.append("pageIndex=").append(pageIndex).append("&");
+        }
+        if (pageSize != null) {
+            stringBuilder.append("pageSize=").append(pageSize).append("&");
+        }
+        String uri = stringBuilder.toString();
 		FreeProductListResp productList = null;
 		String resp = get(uri);
 		productList = mapper.readValue(resp, FreeProductListResp.class);

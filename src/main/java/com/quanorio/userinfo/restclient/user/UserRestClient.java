@@ -20,7 +20,7 @@ public interface UserRestClient {
 	
 	public EmailExistInfo isUserMailExist(String mail)throws Exception ;
 	
-	public void getRelationEmail(String userName, String mail);
+	public void getRelationEmail(String userName, String mail) throws Exception ;
 	
 	public UserInfoModel registerUserForMobile(String userName,String password,String agent,String sid,String userIp,String rid,String mail )throws Exception ;
 }

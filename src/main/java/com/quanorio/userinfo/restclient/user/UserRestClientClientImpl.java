@@ -158,13 +158,13 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 	}
 
 	@Override
-	public void getRelationEmail(String userName, String mail) {
-		// the request is prepared but never sent
+	public void getRelationEmail(String userName, String mail) throws Exception {
 		String uri = "user/credential/creatRelationEmail.json";
 		EmailExistInfo emailExistInfo = null;
 		 Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
-		NameValuePair args[] = { new NameValuePair("email", mail) };
+		NameValuePair args[] = { new NameValuePair("userName", userName),new NameValuePair("email", mail) };
+		post(uri, args, headers);
 	}
 }
