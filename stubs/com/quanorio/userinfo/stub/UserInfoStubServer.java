@@ -272,10 +272,8 @@ public class UserInfoStubServer implements HttpHandler {
 		if (userName == null || password == null) {
 			throw new StatusException(400, "userName and password are required");
 		}
-		for (UserInfoModel user : users.values()) {
-			if (user.getUserName().equals(userName)) {
-				throw new StatusException(409, "userName in use: " + userName);
-			}
+		if (findUser(userName) != null) {
+			throw new StatusException(409, "userName in use: " + userName);
 		}
 		UserInfoModel user = new UserInfoModel();
 		user.setUserId(String.valueOf(++lastUserId));
@@ -286,13 +284,21 @@ public class UserInfoStubServer implements HttpHandler {
 		return user;
 	}
 
-	private UserInfoModel userByName(String userName) throws StatusException {
+	private UserInfoModel findUser(String userName) {
 		for (UserInfoModel user : users.values()) {
 			if (user.getUserName().equals(userName)) {
 				return user;
 			}
 		}
-		throw new StatusException(404, "no user " + userName);
+		return null;
+	}
+
+	private UserInfoModel userByName(String userName) throws StatusException {
+		UserInfoModel user = findUser(userName);
+		if (user == null) {
+			throw new StatusException(404, "no user " + userName);
+		}
+		return user;
 	}
 
 	private RetrieveInfo retrievePassword(String userName, String flag) throws StatusException {
