@@ -164,7 +164,7 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 		 Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
-		NameValuePair args[] = { new NameValuePair("userName", userName),new NameValuePair("email", mail) };
+		NameValuePair args[] = { new NameValuePair("userName", userName), new NameValuePair("email", mail) };
 		post(uri, args, headers);
 	}
 }
