@@ -41,7 +41,7 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 		System.out.println(resp);
 		// Throws if the reply cannot be mapped to UserInfoModel, so a failed lookup surfaces as an
 		// exception.
-		userInfoModel = (UserInfoModel) mapper.readValue(resp, UserInfoModel.class);
+		userInfoModel = mapper.readValue(resp, UserInfoModel.class);
 		return userInfoModel;
 	}
 	
@@ -63,7 +63,7 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 			};
 		String resp = post(uri, args, headers);
 		System.out.println(resp);
-		userInfoModel = (UserInfoModel) mapper.readValue(resp, UserInfoModel.class);
+		userInfoModel = mapper.readValue(resp, UserInfoModel.class);
 		return userInfoModel;
 	}
 	
@@ -85,7 +85,7 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 			};
 		String resp = post(uri, args, headers);
 		System.out.println(resp);
-		userInfoModel = (UserInfoModel) mapper.readValue(resp, UserInfoModel.class);
+		userInfoModel = mapper.readValue(resp, UserInfoModel.class);
 		return userInfoModel;
 	}
 	
@@ -101,7 +101,7 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 		// for_name is sent under the name "flag".
 		NameValuePair args[] = { new NameValuePair("userName", username),new NameValuePair("flag", for_name) };
 		String resp = post(uri, args, headers);
-		retrieveInfo = (RetrieveInfo) mapper.readValue(resp, RetrieveInfo.class);
+		retrieveInfo = mapper.readValue(resp, RetrieveInfo.class);
 		return retrieveInfo;
 	}
 	
@@ -115,7 +115,7 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 		// mail is sent under the name "email".
 		NameValuePair args[] = { new NameValuePair("flag", flag),new NameValuePair("email", mail),new NameValuePair("mobile", mobile) };
 		String resp = post(uri, args, headers);
-		retrieveInfo = (RetrieveInfo) mapper.readValue(resp, RetrieveInfo.class);
+		retrieveInfo = mapper.readValue(resp, RetrieveInfo.class);
 		return retrieveInfo;
 	}
 	
@@ -127,7 +127,7 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 			};
 		NameValuePair args[] = { new NameValuePair("email", mail) };
 		String resp = post(uri, args, headers);
-		emailExistInfo = (EmailExistInfo) mapper.readValue(resp, EmailExistInfo.class);
+		emailExistInfo = mapper.readValue(resp, EmailExistInfo.class);
 		return emailExistInfo;
 	}
 	
@@ -145,7 +145,7 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 			};
 		String resp = get(uri, headers);
 		System.out.println(resp);
-		ipCityInfo = (IpCityInfo) mapper.readValue(resp, IpCityInfo.class);
+		ipCityInfo = mapper.readValue(resp, IpCityInfo.class);
 		return ipCityInfo;
 	}
 	
