@@ -45,12 +45,10 @@ public class FreeProductRestClientImpl extends BaseRestClient implements FreePro
 		// id is inserted unencoded. For example, id 42 gives freeproduct/42.json, resolved against
 		// serverUrl.
 		String uri = "freeproduct/" + id + ".json";
-		FreeProductResp product  = null;
 		String resp = get(uri);
 		// A non-200 reply throws inside get before parsing. A body that does not fit the class
 		// makes readValue throw.
-		product = mapper.readValue(resp, FreeProductResp.class);
-		return product;
+		return mapper.readValue(resp, FreeProductResp.class);
 	}
 
 	@Override
@@ -66,10 +64,8 @@ public class FreeProductRestClientImpl extends BaseRestClient implements FreePro
             stringBuilder.append("pageSize=").append(pageSize).append("&");
         }
         String uri = stringBuilder.toString();
-		FreeProductListResp productList = null;
 		String resp = get(uri);
-		productList = mapper.readValue(resp, FreeProductListResp.class);
-		return productList;
+		return mapper.readValue(resp, FreeProductListResp.class);
 	}
 
     @Override
@@ -82,9 +78,7 @@ public class FreeProductRestClientImpl extends BaseRestClient implements FreePro
 
 		String uri = stringBuilder.toString();
         String resp = get(uri);
-        UserFreeProductSubscribeListResp subscribeList =
-                mapper.readValue(resp, UserFreeProductSubscribeListResp.class);
-		return subscribeList;
+        return mapper.readValue(resp, UserFreeProductSubscribeListResp.class);
     }
 
     @Override
@@ -95,10 +89,8 @@ public class FreeProductRestClientImpl extends BaseRestClient implements FreePro
                 .append("?userId=").append(userId);
 
         String uri = stringBuilder.toString();
-        FreeProductListResp productList = null;
         String resp = get(uri);
-        productList = mapper.readValue(resp, FreeProductListResp.class);
-        return productList;
+        return mapper.readValue(resp, FreeProductListResp.class);
     }
 
     @Override
@@ -127,8 +119,6 @@ public class FreeProductRestClientImpl extends BaseRestClient implements FreePro
         NameValuePair[] dates = {new NameValuePair("productIds", productIds),
                 new NameValuePair("isFree", sIsFree)};
         String resp = post(uri, dates, headers);
-        UserFreeProductSubscribeListResp subscribeList =
-                mapper.readValue(resp, UserFreeProductSubscribeListResp.class);
-        return subscribeList;
+        return mapper.readValue(resp, UserFreeProductSubscribeListResp.class);
     }
 }

@@ -33,7 +33,6 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 	public UserInfoModel getUseInfo(String userId) throws Exception {
 		// userId is inserted unencoded, so "42" becomes "user/42.json".
 		String uri = new StringBuilder("user/").append(userId).append(".json").toString();
-		UserInfoModel userInfoModel = null;
 		Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
@@ -41,8 +40,7 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 		System.out.println(resp);
 		// Throws if the reply cannot be mapped to UserInfoModel, so a failed lookup surfaces as an
 		// exception.
-		userInfoModel = mapper.readValue(resp, UserInfoModel.class);
-		return userInfoModel;
+		return mapper.readValue(resp, UserInfoModel.class);
 	}
 	
 	public UserInfoModel registerUser(String mobile,String email,String userName,String password,String fromId,String companyId,String sysID,String ip,String from) throws Exception {
@@ -57,14 +55,12 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 				new NameValuePair("sysID", sysID),
 				new NameValuePair("ip", ip),
 				new NameValuePair("rid", from) };
-		UserInfoModel userInfoModel = null;
 		Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
 		String resp = post(uri, args, headers);
 		System.out.println(resp);
-		userInfoModel = mapper.readValue(resp, UserInfoModel.class);
-		return userInfoModel;
+		return mapper.readValue(resp, UserInfoModel.class);
 	}
 	
 	public UserInfoModel registerUserForMobile(String userName,String password,String agent,String sid,String userIp,String rid,String mail ) throws Exception {
@@ -79,14 +75,12 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 				new NameValuePair("ip", userIp),
 				new NameValuePair("rid", rid),
 				new NameValuePair("mail", mail)};
-		UserInfoModel userInfoModel = null;
 		Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
 		String resp = post(uri, args, headers);
 		System.out.println(resp);
-		userInfoModel = mapper.readValue(resp, UserInfoModel.class);
-		return userInfoModel;
+		return mapper.readValue(resp, UserInfoModel.class);
 	}
 	
 	
@@ -94,41 +88,35 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 	
 	public RetrieveInfo retrievePWD(String username,String for_name) throws Exception {
 		String uri = "user/credential/retrieve.json";
-		RetrieveInfo retrieveInfo = null;
 		 Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
 		// for_name is sent under the name "flag".
 		NameValuePair args[] = { new NameValuePair("userName", username),new NameValuePair("flag", for_name) };
 		String resp = post(uri, args, headers);
-		retrieveInfo = mapper.readValue(resp, RetrieveInfo.class);
-		return retrieveInfo;
+		return mapper.readValue(resp, RetrieveInfo.class);
 	}
 	
 	
 	public RetrieveInfo retrieveName(String flag,String mail, String mobile) throws Exception {
 		String uri = "user/credential/retrieveName.json";
-		RetrieveInfo retrieveInfo = null;
 		 Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
 		// mail is sent under the name "email".
 		NameValuePair args[] = { new NameValuePair("flag", flag),new NameValuePair("email", mail),new NameValuePair("mobile", mobile) };
 		String resp = post(uri, args, headers);
-		retrieveInfo = mapper.readValue(resp, RetrieveInfo.class);
-		return retrieveInfo;
+		return mapper.readValue(resp, RetrieveInfo.class);
 	}
 	
 	public EmailExistInfo isUserMailExist(String mail) throws Exception {
 		String uri = "user/credential/mail.json";
-		EmailExistInfo emailExistInfo = null;
 		 Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
 		NameValuePair args[] = { new NameValuePair("email", mail) };
 		String resp = post(uri, args, headers);
-		emailExistInfo = mapper.readValue(resp, EmailExistInfo.class);
-		return emailExistInfo;
+		return mapper.readValue(resp, EmailExistInfo.class);
 	}
 	
 	
@@ -139,14 +127,12 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 		// The JSON travels in the query string, so it is URL-encoded as UTF-8 regardless of the
 		// GBK header; for example '{' becomes %7B.
 		String uri = new StringBuilder("user/ip2city.json?cityInfoJson=").append(URLEncoder.encode(cityInfoJson,"utf-8")).toString();
-		IpCityInfo ipCityInfo = null;
 		Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
 		String resp = get(uri, headers);
 		System.out.println(resp);
-		ipCityInfo = mapper.readValue(resp, IpCityInfo.class);
-		return ipCityInfo;
+		return mapper.readValue(resp, IpCityInfo.class);
 	}
 	
 
@@ -160,7 +146,6 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 	@Override
 	public void getRelationEmail(String userName, String mail) throws Exception {
 		String uri = "user/credential/creatRelationEmail.json";
-		EmailExistInfo emailExistInfo = null;
 		 Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
