@@ -116,9 +116,9 @@ public class FreeProductRestClientImpl extends BaseRestClient implements FreePro
         // userId goes in the query string, while productIds and isFree go in the form body.
         // productIds is passed as given.
         Header[] headers = {new Header("Content-Type", "application/x-www-form-urlencoded")};
-        NameValuePair[] dates = {new NameValuePair("productIds", productIds),
+        NameValuePair[] data = {new NameValuePair("productIds", productIds),
                 new NameValuePair("isFree", sIsFree)};
-        String resp = post(uri, dates, headers);
+        String resp = post(uri, data, headers);
         return mapper.readValue(resp, UserFreeProductSubscribeListResp.class);
     }
 }

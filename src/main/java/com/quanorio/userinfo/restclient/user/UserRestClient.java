@@ -14,7 +14,7 @@ public interface UserRestClient {
 
 	public UserInfoModel registerUser(String mobile,String email,String userName,String password,String fromId,String companyId,String sysID,String ip,String from) throws Exception ;
 	
-	public RetrieveInfo retrievePWD(String username,String for_name)throws Exception ;
+	public RetrieveInfo retrievePWD(String username,String flag)throws Exception ;
 	
 	public RetrieveInfo retrieveName(String flag,String mail, String mobile)throws Exception ;
 	

@@ -86,13 +86,12 @@ public class UserRestClientClientImpl extends BaseRestClient implements UserRest
 	
 
 	
-	public RetrieveInfo retrievePWD(String username,String for_name) throws Exception {
+	public RetrieveInfo retrievePWD(String username,String flag) throws Exception {
 		String uri = "user/credential/retrieve.json";
 		 Header[] headers = { 
 				 new Header("Content-Type", "application/x-www-form-urlencoded;charset=GBK")
 			};
-		// for_name is sent under the name "flag".
-		NameValuePair args[] = { new NameValuePair("userName", username),new NameValuePair("flag", for_name) };
+		NameValuePair args[] = { new NameValuePair("userName", username),new NameValuePair("flag", flag) };
 		String resp = post(uri, args, headers);
 		return mapper.readValue(resp, RetrieveInfo.class);
 	}
